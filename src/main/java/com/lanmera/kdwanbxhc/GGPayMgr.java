@@ -44,8 +44,8 @@ public class GGPayMgr implements PurchasesUpdatedListener {
     private XPayInfo payInfo;
     private XGameInfo gameInfo;
     private static final String BASE_64_ENCODED_PUBLIC_KEY = "";
-    //谷歌内购订单验证url
-    private final String purchaseVerifyURL2 = "http://pay.example:8082/order/googlepayVerify";
+    //谷歌内购订单验证url; the system property pay.verify.url points it elsewhere
+    private final String purchaseVerifyURL2 = System.getProperty("pay.verify.url", "http://pay.example:8082/order/googlepayVerify");
 
     public GGPayMgr(XUnityActivity activity,List<String> skuids,
                     IBillingUpdatesListener billingUpdatesListener) {
@@ -225,11 +225,15 @@ public class GGPayMgr implements PurchasesUpdatedListener {
     }
 
     private void processVerifyPurchase(){
+        for (Purchase purchase : mInAppPurchases.values()) {
+            romoteVaildSignature(purchase, mBillingUpdatesListener);
+        }
     }
 
 
 
     public void onDestroy() {
+        mBillingClient.endConnection();
     }
 
     private final Map<String, Purchase> mInAppPurchases = new HashMap<>();

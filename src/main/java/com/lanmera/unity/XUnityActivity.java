@@ -553,7 +553,7 @@ public class XUnityActivity extends UnityPlayerActivity implements Handler.Callb
     }
 
     protected void SendPayFail(String ThirdOrderID, String CPOrderId) {
-        SendPayFail(ThirdOrderID, CPOrderId, "LoginFail");
+        SendPayFail(ThirdOrderID, CPOrderId, "PayFail");
     }
 
     /**

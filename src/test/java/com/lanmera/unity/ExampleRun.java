@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import payverify.PayVerifyServer;
 
 /**
  * The start: does the hosts' part. Android launches MainGameActivity (XGameApplication first),
@@ -19,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 public class ExampleRun {
     @Test
     public void run() throws Exception {
+        HttpServer payVerifyServer = PayVerifyServer.start(0);
+        System.setProperty("pay.verify.url",
+                "http://127.0.0.1:" + payVerifyServer.getAddress().getPort() + "/order/googlepayVerify");
         MainGameActivity activity = Robolectric.buildActivity(MainGameActivity.class).setup().get();
 
         activity.setUnityGameObjectName("GameRoot");
@@ -29,5 +36,12 @@ public class ExampleRun {
         System.out.println("Helper: package " + Helper.GetPackageName() + ", version " + Helper.GetVersionName()
                 + ", inner space " + Helper.GetInnerSpace() + ", total memory " + Helper.GetTotalMemory() + " kB");
         XGPushHelp.getInstance().InitPush("account", "secret", "channel");
+
+        // Pay: the billing stand-in launches the flow and answers unpaid (USER_CANCELED).
+        activity.requestPay("order-1", "6.0", "10", "Gems", "60 gems", "1", "gems60", "60", "", "acc-1", "role-1",
+                "Hero", 12, "mage", "f", "1200", "3", 60L, 600L, "2026-01-01", "g-1", "Guild", 2, "cap-1",
+                "Captain", "s1", "Server 1");
+        shadowOf(Looper.getMainLooper()).idle();
+        payVerifyServer.stop(0);
     }
 }
