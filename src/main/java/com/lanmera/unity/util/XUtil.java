@@ -9,37 +9,45 @@ public class XUtil {
 
     private static final String TAG = "XGaemUnity";
 
-    // Level argument here is 0 = debug, 1 = warning, 2 = error; other values are ignored
+    private static int mLogLevel = ELevelCode.Debug;
+
+    // Level argument is an ELevelCode; levels below the one SetLogLevel set are not logged
     private static void logMessage(int ELogLevel, String message) {
-        if(ELogLevel == 0) {
+        if(ELogLevel < mLogLevel) {
+            return;
+        }
+        if(ELogLevel == ELevelCode.Debug) {
             Log.d(TAG, message);
         }
-        else if(ELogLevel == 1) {
+        else if(ELogLevel == ELevelCode.Info) {
+            Log.i(TAG, message);
+        }
+        else if(ELogLevel == ELevelCode.Warning) {
             Log.w(TAG, message);
         }
-        else if(ELogLevel == 2) {
+        else if(ELogLevel == ELevelCode.Error) {
             Log.e(TAG, message);
         }
     }
 
     public static void LogDebug(String message) {
-
+        logMessage(ELevelCode.Debug, message);
     }
 
     public static void LogInfo(String message) {
-
+        logMessage(ELevelCode.Info, message);
     }
 
     public static void LogWarning(String message) {
-
+        logMessage(ELevelCode.Warning, message);
     }
 
     public static void LogError(String message) {
-
+        logMessage(ELevelCode.Error, message);
     }
 
     public void SetLogLevel(int ELogLevel) {
-
+        mLogLevel = ELogLevel;
     }
 
     /**
@@ -49,12 +57,11 @@ public class XUtil {
     @Retention(RetentionPolicy.SOURCE)
     public @interface ELevelCode {
         /**
-         * These codes differ from logMessage's 0-2 levels: passed there, Warning (2) logs as
-         * error.
+         * The levels logMessage takes, lowest first.
          */
-        int Debug = 3;
+        int Debug = 0;
         int Info = 1;
         int Warning = 2;
-        int Error = 4;
+        int Error = 3;
     }
 }
