@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import payverify.PayVerifyServer;
 
@@ -63,20 +62,12 @@ public class PayTest {
                 + "\"purchaseTime\":1,\"purchaseToken\":\"" + token + "\"}", signature);
     }
 
-    private static List<String> billingLog() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BillingClient")) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
-
     @Test
     public void requestPayLaunchesBillingFlowForOneOfTheFourSkus() {
         pay("1");
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<String> log = billingLog();
+        List<String> log = Unity.logged("BillingClient");
         assertEquals(1, log.size());
         assertTrue(log.get(0), log.get(0).matches("launchBillingFlow wos_000[1-4] inapp"));
     }
@@ -88,7 +79,7 @@ public class PayTest {
         activity.mPayMgr.onPurchasesUpdated(0, Arrays.asList(paid("token-1", "c2lnbmF0dXJl")));
 
         assertTrue(Unity.await("MsgOnPaySuccess").contains("\"ErrorCode\":\"0\""));
-        assertEquals(Arrays.asList("consumeAsync token-1"), billingLog());
+        assertEquals(Arrays.asList("consumeAsync token-1"), Unity.logged("BillingClient"));
     }
 
     @Test
@@ -98,7 +89,7 @@ public class PayTest {
         activity.mPayMgr.onPurchasesUpdated(0, Arrays.asList(paid("token-1", "")));
 
         assertTrue(Unity.await("MsgOnPayFailed").contains("\"ErrorCode\":\"401\""));
-        assertEquals(new ArrayList<String>(), billingLog());
+        assertEquals(new ArrayList<String>(), Unity.logged("BillingClient"));
     }
 
     @Test
@@ -110,10 +101,10 @@ public class PayTest {
         controller.pause().resume();
 
         Unity.await("MsgOnPaySuccess");
-        assertEquals(Arrays.asList("consumeAsync token-1"), billingLog());
+        assertEquals(Arrays.asList("consumeAsync token-1"), Unity.logged("BillingClient"));
 
         controller.pause().stop().destroy();
-        assertEquals(Arrays.asList("consumeAsync token-1", "endConnection"), billingLog());
+        assertEquals(Arrays.asList("consumeAsync token-1", "endConnection"), Unity.logged("BillingClient"));
     }
 
     @Test
@@ -127,7 +118,7 @@ public class PayTest {
         assertEquals(3, messages.size());
         assertTrue(messages.get(1).startsWith("GameRoot.MsgOnPayFailed "));
         assertTrue(messages.get(2).startsWith("GameRoot.MsgOnPayFailed "));
-        assertEquals(new ArrayList<String>(), billingLog());
+        assertEquals(new ArrayList<String>(), Unity.logged("BillingClient"));
     }
 
     @Test
@@ -135,7 +126,7 @@ public class PayTest {
         assertThrows(NumberFormatException.class, () -> pay("two"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(new ArrayList<String>(), billingLog());
+        assertEquals(new ArrayList<String>(), Unity.logged("BillingClient"));
         assertEquals(1, Unity.messages().size());
     }
 }

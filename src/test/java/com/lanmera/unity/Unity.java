@@ -12,8 +12,13 @@ import org.robolectric.shadows.ShadowLog;
 /** Reads what reached the Unity stand-in: one "object.method json" line a message. */
 final class Unity {
     static List<String> messages() {
+        return logged("Unity");
+    }
+
+    /** The messages logged under tag, oldest first. */
+    static List<String> logged(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;
