@@ -40,10 +40,8 @@ public class ExampleRun {
         // Login: Unity's requestLogin, then Android's and Play services' part (see LoginTest.login).
         LoginTest.login(activity, LoginTest.signedIn("1234567890", "example-id-token", "Example Player"));
 
-        // Pay: the billing stand-in launches the flow and answers unpaid (USER_CANCELED).
-        activity.requestPay("order-1", "6.0", "10", "Gems", "60 gems", "1", "gems60", "60", "", "acc-1", "role-1",
-                "Hero", 12, "mage", "f", "1200", "3", 60L, 600L, "2026-01-01", "g-1", "Guild", 2, "cap-1",
-                "Captain", "s1", "Server 1");
+        // Pay (see PayTest.pay): the billing stand-in launches the flow and answers unpaid (USER_CANCELED).
+        PayTest.pay(activity, "1");
         shadowOf(Looper.getMainLooper()).idle();
         payVerifyServer.stop(0);
     }

@@ -51,7 +51,8 @@ public class PayTest {
         }
     }
 
-    private void pay(String goodsTotal) {
+    /** Unity's requestPay (the overload without a callback URL) for GoodsTotal goodsTotal. */
+    static void pay(MainGameActivity activity, String goodsTotal) {
         activity.requestPay("order-1", "6.0", "10", "Gems", "60 gems", goodsTotal, "gems60", "60", "",
                 "acc-1", "role-1", "Hero", 12, "mage", "f", "1200", "3", 60L, 600L, "2026-01-01", "g-1",
                 "Guild", 2, "cap-1", "Captain", "s1", "Server 1");
@@ -64,7 +65,7 @@ public class PayTest {
 
     @Test
     public void requestPayLaunchesBillingFlowForOneOfTheFourSkus() {
-        pay("1");
+        pay(activity, "1");
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> log = Unity.logged("BillingClient");
@@ -123,7 +124,7 @@ public class PayTest {
 
     @Test
     public void goodsTotalThatIsNotANumberThrowsAndPostsNothing() {
-        assertThrows(NumberFormatException.class, () -> pay("two"));
+        assertThrows(NumberFormatException.class, () -> pay(activity, "two"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(new ArrayList<String>(), Unity.logged("BillingClient"));
