@@ -94,6 +94,14 @@ public class PayTest {
     }
 
     @Test
+    public void payFailWithOrderIdsSaysPayFail() throws Exception {
+        activity.SendPayFail("GPA.1", "order-1");
+
+        String message = Unity.await("MsgOnPayFailed");
+        assertTrue(message, message.contains("\"Msg\":\"PayFail\",\"ErrorCode\":\"401\",\"ThirdOrderID\":\"GPA.1\""));
+    }
+
+    @Test
     public void purchaseHeldWhileServerRefusedIsVerifiedOnResumeAndDestroyEndsBilling() throws Exception {
         activity.mPayMgr.onPurchasesUpdated(0, Arrays.asList(paid("token-1", "c2lnbmF0dXJl")));
         Unity.await("MsgOnPayFailed");
