@@ -34,7 +34,7 @@ public class Purchase {
     }
 
     public String getPurchaseToken() {
-        return mJson.optString("token", mJson.optString("purchaseToken"));
+        return mJson.optString("purchaseToken");
     }
 
     public String getOriginalJson() {
