@@ -432,15 +432,15 @@ public class GGPayMgr implements PurchasesUpdatedListener {
         });
     }
 
-    public static abstract interface IBillingUpdatesListener {
+    public interface IBillingUpdatesListener {
 
-        public abstract void onBillingClientSetupFinished();
+        void onBillingClientSetupFinished();
 
-        public abstract void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
+        void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
 
-        public void onPayError(@XPayClientCode int errorCode);
+        void onPayError(@XPayClientCode int errorCode);
 
-        public void onVerifyFinished(String sku,int errocode);
+        void onVerifyFinished(String sku,int errocode);
 
     }
 
