@@ -64,7 +64,6 @@ public class GGPayMgr implements PurchasesUpdatedListener {
                 if(skuids != null && skuids.size() >0){
                     querySkuDetailsAsync("inapp",skuids);
                 }
-                return;
             }
         });
     }
@@ -271,9 +270,7 @@ public class GGPayMgr implements PurchasesUpdatedListener {
         querySkuDetailsAsync(itemType, skuList, new SkuDetailsResponseListener() {
             public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                 if (responseCode == 0) {
-                    int i = skuDetailsList.size();
-                    for (int j = 0; j != i; ) {
-                        SkuDetails skuDetails = skuDetailsList.get(j);
+                    for (SkuDetails skuDetails : skuDetailsList) {
                         Log.d(TAG, "SkuDetails title: " + skuDetails.getTitle());
                         Log.d(TAG, "SkuDetails getDescription: " + skuDetails.getDescription());
                         Log.d(TAG, "SkuDetails getPrice: " + skuDetails.getPrice());
@@ -288,7 +285,6 @@ public class GGPayMgr implements PurchasesUpdatedListener {
                         Log.d(TAG, "SkuDetails getFreeTrialPeriod:" + skuDetails.getFreeTrialPeriod());
                         Log.d(TAG, "SkuDetails getSubscriptionPeriod:" + skuDetails.getSubscriptionPeriod());
                         mSkuDetailsMap.put(skuDetails.getSku(), skuDetails);
-                        j++;
                     }
                 }
             }
@@ -298,10 +294,8 @@ public class GGPayMgr implements PurchasesUpdatedListener {
     public void querySkuDetailsAsync(final String itemType, final List<String> skuList, final SkuDetailsResponseListener listener) {
         executeServiceRequest(new Runnable() {
             public void run() {
-                SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
-               SkuDetailsParams skuDetailsParams =   builder.setSkusList(skuList).setType(itemType).build();
+                SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(itemType).build();
                 mBillingClient.querySkuDetailsAsync(skuDetailsParams,listener);
-                return;
             }
         });
     }
@@ -387,7 +381,6 @@ public class GGPayMgr implements PurchasesUpdatedListener {
 
     private void initiatePurchaseFlow(final String uid,final String skuId, final String billingType) {
         initiatePurchaseFlow(uid, skuId, null, billingType);
-        return;
     }
 
     private void initiatePurchaseFlow(final String uid, final String skuId, final String oldSkus, final String billingType) {
@@ -408,7 +401,6 @@ public class GGPayMgr implements PurchasesUpdatedListener {
                 Log.d(TAG, "Launching in-app purchase flow. Replace old SKU? " + (oldSkus != null));
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setAccountId(uid).setSku(skuId).setType(billingType).setOldSku(oldSkus).build();
                 mBillingClient.launchBillingFlow(mActivity, billingFlowParams);
-                return;
             }
         });
     }
