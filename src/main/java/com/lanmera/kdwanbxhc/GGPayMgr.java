@@ -62,7 +62,7 @@ public class GGPayMgr implements PurchasesUpdatedListener {
                 Log.d(TAG,"startServiceConnect");
                 queryPurchases();
                 if(skuids != null && skuids.size() >0){
-                    querySkuDetailsAsync("inapp",skuids);
+                    querySkuDetailsAsync(BillingClient.SkuType.INAPP,skuids);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class GGPayMgr implements PurchasesUpdatedListener {
     public void querySkuDetailsAsync(String itemType, List<String> skuList) {
         querySkuDetailsAsync(itemType, skuList, new SkuDetailsResponseListener() {
             public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
-                if (responseCode == 0) {
+                if (responseCode == BillingClient.BillingResponse.OK) {
                     for (SkuDetails skuDetails : skuDetailsList) {
                         Log.d(TAG, "SkuDetails title: " + skuDetails.getTitle());
                         Log.d(TAG, "SkuDetails getDescription: " + skuDetails.getDescription());
@@ -334,9 +334,9 @@ public class GGPayMgr implements PurchasesUpdatedListener {
 
     public boolean areSubscriptionsSupported() {
         int responseCode = mBillingClient.isFeatureSupported("subscriptions");
-        if (responseCode != 0)
+        if (responseCode != BillingClient.BillingResponse.OK)
             Log.w(TAG, "areSubscriptionsSupported() got an error response: " + responseCode);
-        return (responseCode == 0);
+        return (responseCode == BillingClient.BillingResponse.OK);
     }
 
     private void executeServiceRequest(Runnable runnable) {
@@ -386,13 +386,13 @@ public class GGPayMgr implements PurchasesUpdatedListener {
     private void initiatePurchaseFlow(final String uid, final String skuId, final String oldSkus, final String billingType) {
         if (getBillingClientResponseCode() != BillingClient.BillingResponse.OK) {
             if (mBillingUpdatesListener!= null) {
-                mBillingUpdatesListener.onPayError(-2);
+                mBillingUpdatesListener.onPayError(XPayClientCode.SERVICE_UNAVAILABLE);
             }
             return;
         }
         if(!mSkuDetailsMap.containsKey(skuId)){
             if (mBillingUpdatesListener!= null) {
-                mBillingUpdatesListener.onPayError(-2);
+                mBillingUpdatesListener.onPayError(XPayClientCode.SERVICE_UNAVAILABLE);
             }
             return;
         }
@@ -414,7 +414,7 @@ public class GGPayMgr implements PurchasesUpdatedListener {
 
             public void onBillingSetupFinished(int responseCode) {
                 Log.d(TAG, "Setup finished. Response code: " + responseCode);
-                if (responseCode == 0) {
+                if (responseCode == BillingClient.BillingResponse.OK) {
                     mIsServiceConnected = true;
                     if (executeOnSuccess != null)
                         executeOnSuccess.run();
