@@ -376,12 +376,12 @@ public class XUnityActivity extends UnityPlayerActivity implements Handler.Callb
 
         // A type outside 0-3 stores null under updateType, and OnHandlerUpdateRoleInfoMessage then
         // receives a null type.
-        ESendGameInfo gsgi = ESendGameInfo.valueOf(type);
+        ESendGameInfo updateType = ESendGameInfo.valueOf(type);
 
         Message msg = mHandler.obtainMessage(MSG_ROLEINFO);
         HashMap<String, Object> data = new HashMap<>();
         data.put("gameInfo", info);
-        data.put("updateType", gsgi);
+        data.put("updateType", updateType);
         msg.obj = data;
         msg.sendToTarget();
     }
