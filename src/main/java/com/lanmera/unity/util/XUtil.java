@@ -12,20 +12,20 @@ public class XUtil {
     private static int mLogLevel = ELevelCode.Debug;
 
     // Level argument is an ELevelCode; levels below the one SetLogLevel set are not logged
-    private static void logMessage(int ELogLevel, String message) {
-        if(ELogLevel < mLogLevel) {
+    private static void logMessage(int logLevel, String message) {
+        if(logLevel < mLogLevel) {
             return;
         }
-        if(ELogLevel == ELevelCode.Debug) {
+        if(logLevel == ELevelCode.Debug) {
             Log.d(TAG, message);
         }
-        else if(ELogLevel == ELevelCode.Info) {
+        else if(logLevel == ELevelCode.Info) {
             Log.i(TAG, message);
         }
-        else if(ELogLevel == ELevelCode.Warning) {
+        else if(logLevel == ELevelCode.Warning) {
             Log.w(TAG, message);
         }
-        else if(ELogLevel == ELevelCode.Error) {
+        else if(logLevel == ELevelCode.Error) {
             Log.e(TAG, message);
         }
     }
@@ -46,8 +46,8 @@ public class XUtil {
         logMessage(ELevelCode.Error, message);
     }
 
-    public void SetLogLevel(int ELogLevel) {
-        mLogLevel = ELogLevel;
+    public void SetLogLevel(int logLevel) {
+        mLogLevel = logLevel;
     }
 
     /**
