@@ -128,7 +128,7 @@ public class Helper {
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);//缓冲字符流
             String content = bufferedReader.readLine();//读取一行数据
             String[] array = content.split("\\s+");
-            mTotal = Integer.valueOf(array[1]).intValue();
+            mTotal = Integer.parseInt(array[1]);
             bufferedReader.close();
             fileReader.close();
         } catch (IOException e) {
